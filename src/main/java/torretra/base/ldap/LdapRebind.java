@@ -1,0 +1,30 @@
+package torretra.base.ldap;
+
+import com.novell.ldap.LDAPAuthProvider;
+import com.novell.ldap.LDAPReferralHandler;
+
+/**
+ * Rebind clase for ldap connection
+ *
+ */
+public class LdapRebind implements LDAPReferralHandler {
+
+    private String _dn = null;
+    private String _pwd = null;
+    private LDAPAuthProvider _rebindAuth;
+
+    public LdapRebind(String myUser, String myPwd) {
+
+            _dn = myUser;
+            _pwd = myPwd;
+
+    }
+
+    public LDAPAuthProvider getAuthProvider(String myHost, int myPort) {
+
+            _rebindAuth = new LDAPAuthProvider(_dn, _pwd.getBytes());
+            System.out.println("getRebindAuthentication with " + _dn);
+
+            return _rebindAuth;
+    }
+}
