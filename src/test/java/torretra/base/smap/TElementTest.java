@@ -1,0 +1,74 @@
+package torretra.base.smap;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import torretra.base.FakeRequest;
+import torretra.base.main.MainException;
+import torretra.base.tuxedo.ext.TuxedoAccess;
+import torretra.base.util.LogCache;
+
+public class TElementTest {
+
+	static final String MAP = "src/main/conf/smap/clientes.xml";
+
+	@BeforeClass
+	public static void loadLog() throws Exception {
+		LogCache.load("/dev/null", "TEST");
+	}
+
+	private HttpServletRequest request() {
+		Map<String, String[]> myParams = new HashMap<String, String[]>();
+		myParams.put("NOMBRE", new String[] { "Ana" });
+		myParams.put("EDAD", new String[] { "41" });
+		myParams.put("SALDO", new String[] { "12.5" });
+		myParams.put("ESTADO", new String[] { "3" });
+		myParams.put("TELEFONOS", new String[] { "911", "922" });
+		myParams.put("CALLE", new String[] { "Mayor 1" });
+		return FakeRequest.create(myParams);
+	}
+
+	@Test
+	public void searchQuerySendsTheValuesAndTheReplyComesBackAsAttributes() throws Exception {
+		HttpServletRequest myRequest = request();
+		TElement myElement = new TElement(MAP, myRequest, "TEST");
+		myElement.searchQuery(new TuxedoAccess("TORRETRA", "TEST"), "perfil");
+		assertEquals("Ana", myRequest.getAttribute("NOMBRE"));
+		assertEquals(41, myRequest.getAttribute("EDAD"));
+		assertEquals(12.5f, myRequest.getAttribute("SALDO"));
+		assertEquals(3, myRequest.getAttribute("ESTADO"));
+		assertArrayEquals(new String[] { "911", "922" }, (String[]) myRequest.getAttribute("TELEFONOS"));
+		assertEquals(2, myRequest.getAttribute("TELEFONOS_SIZE"));
+		assertEquals("Mayor 1", myRequest.getAttribute("CALLE"));
+		assertEquals("Madrid", myRequest.getAttribute("CIUDAD"));
+	}
+
+	@Test
+	public void manageQueryRunsAndUnknownQueriesAreRefused() throws Exception {
+		TElement myElement = new TElement(MAP, request(), "TEST");
+		TuxedoAccess myTuxedo = new TuxedoAccess("TORRETRA", "TEST");
+		myElement.manageQuery(myTuxedo, "alta");
+		assertEquals("Ana", myTuxedo.getStringValue("NOMBRE"));
+		try {
+			myElement.manageQuery(myTuxedo, "borrar");
+			fail();
+		} catch (MainException e) {
+			assertEquals(1236, e.getCode());
+		}
+		try {
+			myElement.searchQuery(myTuxedo, "borrar");
+			fail();
+		} catch (MainException e) {
+			assertEquals(1236, e.getCode());
+		}
+	}
+}
