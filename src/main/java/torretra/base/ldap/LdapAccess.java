@@ -503,7 +503,7 @@ public class LdapAccess {
 			_size = LDAPEntries.size();
 
             // Calcula el número de objetos a devolver.
-            if (iSize <= 0) iSize = _size;
+            if (iSize <= 0) { iSize = _size; inicio = 0; }
             else {
             	
                 long aux = _size - inicio;
@@ -513,7 +513,7 @@ public class LdapAccess {
             if (iSize > Integer.MAX_VALUE-1)
                 throw new MainException(1125, "Execution problem. You can't get so much registers");
 
-            htListResults = getResultList(LDAPEntries, (int)iSize);
+            htListResults = getResultList(new ArrayList<LDAPEntry>(LDAPEntries.subList((int)inicio, (int)(inicio + iSize))), (int)iSize);
             
         }
         catch(MainException e) {

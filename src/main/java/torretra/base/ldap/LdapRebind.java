@@ -1,13 +1,13 @@
 package torretra.base.ldap;
 
 import com.novell.ldap.LDAPAuthProvider;
-import com.novell.ldap.LDAPReferralHandler;
+import com.novell.ldap.LDAPAuthHandler;
 
 /**
  * Rebind clase for ldap connection
  *
  */
-public class LdapRebind implements LDAPReferralHandler {
+public class LdapRebind implements LDAPAuthHandler {
 
     private String _dn = null;
     private String _pwd = null;
