@@ -45,5 +45,9 @@ public class Ldap {
 	 * Nombre del tag para el nombre base en el Properties
 	 */
 	public static final String N_BASEDN = "Ldap.basedn";
+	/**
+	 * Nombre del tag para el atributo de acceso (SI o NO) del usuario en el Properties
+	 */
+	public static final String N_ACCESS = "Ldap.access";
 
 } // Fin de Ldap.java

@@ -16,6 +16,8 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import torretra.base.config.prop.Config;
+import torretra.base.configure.ConfigureManager;
+import torretra.base.configure.IConfigure;
 import torretra.base.util.Log;
 import torretra.base.util.LogAudit;
 import torretra.base.util.LogCache;
@@ -124,10 +126,12 @@ public abstract class BaseServlet extends HttpServlet
 				logEstad.setDefaultTrace(myMessageEstad);
 				String myClass = myBC.getConfClass();
 				ctx.log("VALUE Class configure application ='" + myClass + "'.");
+				IConfigure myConfigure = ConfigureManager.create(myClass);
+				myConfigure.loadParameters(myIniFile);
 				ctx.log("--- END MAIN CONFIGURATION ---");
 				ctx.log("--- START " + myApplication + " CONFIGURATION ---");
 				String myAppString = null;
-				myAppString = "VALUE " + myApplication + "=[" + "" +
+				myAppString = "VALUE " + myApplication + "=[" + myConfigure.toPrint() +
 									  "" + "]";
 				ctx.log(myAppString);
 				ctx.log("--- END " + myApplication + " CONFIGURATION ---");

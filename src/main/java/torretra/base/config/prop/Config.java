@@ -26,6 +26,12 @@ public class Config implements torretra.base.config.IConfig {
     private String _file = null;
     private Properties _props = null;
 
+    /**
+     * Empty constructor, for ConfigManager.create; load(file) reads the file then.
+     */
+    public Config() {
+    }
+
     // Constructor
     public Config(String myFileName) throws torretra.base.main.MainException {
         // A MainException from load passes through with its own code; anything else thrown here is
