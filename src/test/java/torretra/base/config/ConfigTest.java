@@ -3,7 +3,7 @@ package torretra.base.config;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static torretra.base.MainAssert.assertCode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -13,23 +13,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import torretra.base.config.prop.Config;
-import torretra.base.main.MainException;
 
 public class ConfigTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	interface Call { void run() throws Exception; }
-
-	static void assertCode(int myCode, Call myCall) throws Exception {
-		try {
-			myCall.run();
-			fail("no error");
-		} catch (MainException e) {
-			assertEquals(e.toString(), myCode, e.getCode());
-		}
-	}
 
 	@Test
 	public void createdByTheManagerThenLoaded() throws Exception {

@@ -2,7 +2,7 @@ package torretra.base.ldap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static torretra.base.MainAssert.assertCode;
 
 import java.util.Hashtable;
 
@@ -62,12 +62,7 @@ public class LdapAccessTest {
 		assertArrayEquals(new String[] { "Ana" }, (String[]) access.getProfile(myDn, new String[] { "cn" }).get("cn"));
 		assertArrayEquals(new String[] { "SI" }, (String[]) access.searchAttr(new String[] { LdapServer.ACCESS }, myDn)
 				.get(LdapServer.ACCESS));
-		try {
-			access.getUserDn("nadie");
-			fail();
-		} catch (MainException e) {
-			assertEquals(Ldap.USER_NOT_EXIST, e.getCode());
-		}
+		assertCode(Ldap.USER_NOT_EXIST, () -> access.getUserDn("nadie"));
 	}
 
 	@Test
@@ -86,12 +81,7 @@ public class LdapAccessTest {
 			assertEquals(null, mail());
 			access.modify(DN, attrs("mail", "c@torretra.test"), 4);
 			assertArrayEquals(new String[] { "c@torretra.test" }, mail());
-			try {
-				access.modify(DN, attrs("mail", "d@torretra.test"), 5);
-				fail();
-			} catch (MainException e) {
-				assertEquals(1111, e.getCode());
-			}
+			assertCode(1111, () -> access.modify(DN, attrs("mail", "d@torretra.test"), 5));
 		} finally {
 			access.delete(DN);
 		}

@@ -1,7 +1,6 @@
 package torretra.base.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -9,6 +8,8 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import torretra.base.MainAssert;
 
 public class BaseConfigureTest {
 
@@ -21,13 +22,8 @@ public class BaseConfigureTest {
 		return myFile.getPath();
 	}
 
-	private void assertCode(int myCode, String myFile) {
-		try {
-			new BaseConfigure(myFile);
-			fail("no error");
-		} catch (MainException e) {
-			assertEquals(e.toString(), myCode, e.getCode());
-		}
+	private void assertCode(int myCode, String myFile) throws Exception {
+		MainAssert.assertCode(myCode, () -> new BaseConfigure(myFile));
 	}
 
 	@Test
@@ -47,11 +43,6 @@ public class BaseConfigureTest {
 		assertCode(1264, ini("main.config.path=/app\nmain.config.class=C\n"));
 		assertCode(1009, ini("main.config.path=/app\nmain.config.class=C\nmain.config.timeout=x\n"));
 		assertCode(1024, new File(folder.getRoot(), "none.ini").getPath());
-		try {
-			new BaseConfigure().getLogFile();
-			fail();
-		} catch (MainException e) {
-			assertEquals(1010, e.getCode());
-		}
+		MainAssert.assertCode(1010, () -> new BaseConfigure().getLogFile());
 	}
 }

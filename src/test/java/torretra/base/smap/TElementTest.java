@@ -2,7 +2,7 @@ package torretra.base.smap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static torretra.base.MainAssert.assertCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import torretra.base.FakeRequest;
-import torretra.base.main.MainException;
 import torretra.base.tuxedo.ext.TuxedoAccess;
 import torretra.base.util.LogCache;
 
@@ -58,17 +57,7 @@ public class TElementTest {
 		TuxedoAccess myTuxedo = new TuxedoAccess("TORRETRA", "TEST");
 		myElement.manageQuery(myTuxedo, "alta");
 		assertEquals("Ana", myTuxedo.getStringValue("NOMBRE"));
-		try {
-			myElement.manageQuery(myTuxedo, "borrar");
-			fail();
-		} catch (MainException e) {
-			assertEquals(1236, e.getCode());
-		}
-		try {
-			myElement.searchQuery(myTuxedo, "borrar");
-			fail();
-		} catch (MainException e) {
-			assertEquals(1236, e.getCode());
-		}
+		assertCode(1236, () -> myElement.manageQuery(myTuxedo, "borrar"));
+		assertCode(1236, () -> myElement.searchQuery(myTuxedo, "borrar"));
 	}
 }

@@ -12,6 +12,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import torretra.base.MainAssert;
+
 /**
  * Log, LogAudit and LogEstad lines, without an MDC context on the thread and with one (in a
  * thread of its own, since log4j keeps a thread's context once made).
@@ -38,7 +40,7 @@ public class LogTest {
 		return Files.readAllLines(lines.toPath());
 	}
 
-	private void inMdcThread(Runnable myRun) throws Exception {
+	private void inMdcThread(MainAssert.Call myRun) throws Exception {
 		AtomicReference<Throwable> myError = new AtomicReference<Throwable>();
 		Thread myThread = new Thread(() -> {
 			try {
@@ -52,18 +54,6 @@ public class LogTest {
 		if (myError.get() != null) throw new AssertionError(myError.get());
 	}
 
-	interface Call { void run() throws Exception; }
-
-	private static Runnable unchecked(Call myCall) {
-		return () -> {
-			try {
-				myCall.run();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		};
-	}
-
 	@Test
 	public void logLines() throws Exception {
 		Log myLog = new Log(props("l"), "l");
@@ -73,12 +63,12 @@ public class LogTest {
 		myLog.setDefaultTrace(myMessage);
 		myLog.debug("d");
 		myLog.warn("w");
-		inMdcThread(unchecked(() -> {
+		inMdcThread(() -> {
 			MDC.put("server", "s1");
 			MDC.put("user", "u");
 			myLog.warn("m");
 			assertEquals("s1", MDC.get("server"));
-		}));
+		});
 		assertEquals(List.of("||||[app][][-][-][-][2]d", "||||[app][][-][-][1]w", "|||[1]|m"), lines());
 	}
 
@@ -90,12 +80,12 @@ public class LogTest {
 		myLog.setDefaultTrace(myMessage);
 		myLog.info("i");
 		myLog.error("e");
-		inMdcThread(unchecked(() -> {
+		inMdcThread(() -> {
 			MDC.put("ou", "o1");
 			myLog.error("m");
 			myLog.debug("n");
 			assertEquals("o1", MDC.get("ou"));
-		}));
+		});
 		assertEquals(List.of("||||[app][][-][-][-][-][-][-]i", "||||[app][][-]e", "|||[0]|m", "|o1||[2]|n"), lines());
 	}
 
@@ -108,12 +98,12 @@ public class LogTest {
 		myLog.setDefaultTrace(myMessage);
 		myLog.debug("text not printed");
 		myLog.warn("w");
-		inMdcThread(unchecked(() -> {
+		inMdcThread(() -> {
 			MDC.put("operation", "op1");
 			myLog.warn("m");
 			myLog.info("n");
 			assertEquals("op1", MDC.get("operation"));
-		}));
+		});
 		assertEquals(List.of("||||[app][][-][op][-]-", "||||[app][][-]-", "|||[1]|m", "||op1|[2]|n"), lines());
 	}
 }

@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import torretra.base.main.MainException;
+import torretra.base.MainAssert;
 import torretra.base.util.LogCache;
 
 public class SMFileTest {
@@ -90,12 +90,7 @@ public class SMFileTest {
 		assertCode(1031, new File(folder.getRoot(), "none.xml").getPath());
 	}
 
-	private void assertCode(int myCode, String myFile) {
-		try {
-			new SMapEngine(myFile, "TEST");
-			throw new AssertionError("no error for " + myFile);
-		} catch (MainException e) {
-			assertEquals(e.toString(), myCode, e.getCode());
-		}
+	private void assertCode(int myCode, String myFile) throws Exception {
+		MainAssert.assertCode(myCode, () -> new SMapEngine(myFile, "TEST"));
 	}
 }

@@ -2,13 +2,12 @@ package torretra.base.tuxedo.ext;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static torretra.base.MainAssert.assertCode;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import torretra.base.main.MainException;
 import torretra.base.tuxedo.Tuxedo;
 import torretra.base.util.LogCache;
 
@@ -26,45 +25,24 @@ public class TuxedoAccessTest {
 		myTuxedo = new TuxedoAccess("TORRETRA", "TEST");
 	}
 
-	private void assertCode(int myCode, Runnable myCall) {
-		try {
-			myCall.run();
-			fail("no error");
-		} catch (RuntimeException e) {
-			assertEquals(e.getCause().toString(), myCode, ((MainException) e.getCause()).getCode());
-		}
-	}
-
-	private interface Call { void run() throws MainException; }
-
-	private Runnable wrap(Call myCall) {
-		return () -> {
-			try {
-				myCall.run();
-			} catch (MainException e) {
-				throw new RuntimeException(e);
-			}
-		};
-	}
-
 	@Test
 	public void transactionBegunCommittedAndRolledBack() throws Exception {
 		myTuxedo.begin();
 		myTuxedo.commit();
 		myTuxedo.begin(30);
 		myTuxedo.rollback();
-		assertCode(1140, wrap(() -> myTuxedo.commit()));
-		assertCode(1142, wrap(() -> myTuxedo.rollback()));
+		assertCode(1140, () -> myTuxedo.commit());
+		assertCode(1142, () -> myTuxedo.rollback());
 		myTuxedo.close();
-		assertCode(1138, wrap(() -> myTuxedo.begin()));
+		assertCode(1138, () -> myTuxedo.begin());
 	}
 
 	@Test
-	public void unknownTypeCodesGiveTheirErrorCodes() {
-		assertCode(1196, wrap(() -> myTuxedo.callSETFunction(7, "F", "x")));
-		assertCode(1197, wrap(() -> myTuxedo.callSETArrayFunction(7, "F", new String[] { "x" })));
-		assertCode(1160, wrap(() -> myTuxedo.callGETFunction(7, "F")));
-		assertCode(1166, wrap(() -> myTuxedo.callGETArrayFunction(7, "F")));
+	public void unknownTypeCodesGiveTheirErrorCodes() throws Exception {
+		assertCode(1196, () -> myTuxedo.callSETFunction(7, "F", "x"));
+		assertCode(1197, () -> myTuxedo.callSETArrayFunction(7, "F", new String[] { "x" }));
+		assertCode(1160, () -> myTuxedo.callGETFunction(7, "F"));
+		assertCode(1166, () -> myTuxedo.callGETArrayFunction(7, "F"));
 	}
 
 	@Test
