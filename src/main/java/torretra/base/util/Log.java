@@ -22,8 +22,8 @@ public class Log {
 	private Message _message = null;
 	
 	/**
-	 * printMDC and printRMDC only act on _ERROR, _WARN and _DEBUG; any other value logs nothing
-	 * but still sets the level key.
+	 * printMDC acts on _ERROR, _WARN, _DEBUG and _INFO, printRMDC only on _ERROR, _WARN and
+	 * _DEBUG; any other value logs nothing but still sets the level key.
 	 */
 	private static final int _ERROR	= 0;
 	
@@ -147,13 +147,13 @@ public class Log {
 		try {
 			if (_message != null && _logger != null) {
 				if(MDC.getContext()!= null){
-				printMDC(myText, _DEBUG);
+				printMDC(myText, _INFO);
 				}else{
 				_message.setText(myText);
 				
-				_message.setLevel(_DEBUG);
+				_message.setLevel(_INFO);
 				
-				_logger.debug(_message.toPrint());
+				_logger.info(_message.toPrint());
 				}
 			}
 			
@@ -168,15 +168,15 @@ public class Log {
 		try {
 			if (_message != null && _logger != null) {
 				if(MDC.getContext()!= null){
-					printMDC(myText, _DEBUG, myException);
+					printMDC(myText, _INFO, myException);
 				}else{
 
 				
 				_message.setText(myText);
 				
-				_message.setLevel(_DEBUG);
+				_message.setLevel(_INFO);
 				
-				_logger.debug(_message.toPrint(), myException);
+				_logger.info(_message.toPrint(), myException);
 				
 				}
 			}
@@ -308,6 +308,9 @@ public class Log {
 				break;
 			case _DEBUG:
 				_logger.debug(myText);
+				break;
+			case _INFO:
+				_logger.info(myText);
 				break;	
 		}
 		// The restore runs only when the logger returns normally; if it throws, the server entry
@@ -338,6 +341,9 @@ public class Log {
 				break;
 			case _DEBUG:
 				_logger.debug(myText, myException);				
+				break;
+			case _INFO:
+				_logger.info(myText, myException);
 				break;	
 		}
 		if(MDC.get(AtributeMDC.SERVER_KEY)!= null)

@@ -151,13 +151,13 @@ public class LogAudit {
 		try {
 			if (_message != null && _logger != null) {
 				if(MDC.getContext()!= null){
-				printMDC(myText, _DEBUG);
+				printMDC(myText, _INFO);
 				}else{
 				_message.setText(myText);
 				
-				_message.setLevel(_DEBUG);
+				_message.setLevel(_INFO);
 				
-				_logger.debug(_message.toPrint());
+				_logger.info(_message.toPrint());
 				}
 			}
 			
@@ -172,15 +172,15 @@ public class LogAudit {
 		try {
 			if (_message != null && _logger != null) {
 				if(MDC.getContext()!= null){
-					printMDC(myText, _DEBUG, myException);
+					printMDC(myText, _INFO, myException);
 				}else{
 
 				
 				_message.setText(myText);
 				
-				_message.setLevel(_DEBUG);
+				_message.setLevel(_INFO);
 				
-				_logger.debug(_message.toPrint(), myException);
+				_logger.info(_message.toPrint(), myException);
 				
 				}
 			}
@@ -310,6 +310,9 @@ public class LogAudit {
 				break;
 			case _DEBUG:
 				_logger.debug(myText);
+				break;
+			case _INFO:
+				_logger.info(myText);
 				break;	
 		}
 	}
@@ -328,6 +331,9 @@ public class LogAudit {
 				break;
 			case _DEBUG:
 				_logger.debug(myText, myException);
+				break;
+			case _INFO:
+				_logger.info(myText, myException);
 				break;	
 		}
 	}

@@ -122,10 +122,10 @@ public class LogEstad {
 		try {
 			if ( _message != null && _logger != null ){
 				if ( MDC.getContext() != null ){
-					printMDC(myText, _DEBUG );
+					printMDC(myText, _INFO );
 				}else{
-					_message.setLevel(_DEBUG);
-					_logger.debug(_message.toPrint());
+					_message.setLevel(_INFO);
+					_logger.info(_message.toPrint());
 				}
 			}
 				
@@ -140,10 +140,10 @@ public class LogEstad {
 		try {
 			if ( _message != null && _logger != null ){
 				if ( MDC.getContext() != null ){
-					printMDC(myText, _DEBUG, myException );
+					printMDC(myText, _INFO, myException );
 				}else{
-					_message.setLevel(_DEBUG);
-					_logger.debug(_message.toPrint(), myException);
+					_message.setLevel(_INFO);
+					_logger.info(_message.toPrint(), myException);
 				}
 			}
 		} catch ( Throwable e ) {
@@ -240,8 +240,8 @@ public class LogEstad {
 	 */
 	private void printMDC(String myText, int level) {
 		
-		// The level stays in this thread's MDC after the call. A level with no case below, such as
-		// _INFO, sets it but logs nothing.
+		// The level stays in this thread's MDC after the call. A level with no case below sets it
+		// but logs nothing.
 		MDC.put("level", "[" + level+ "]" );
     	
         switch (level) {
@@ -254,6 +254,9 @@ public class LogEstad {
 	        	break;
 	    	case _DEBUG:
 	    		_logger.debug(myText);
+	        	break;
+	    	case _INFO:
+	    		_logger.info(myText);
 	        	break;
     	}
 	}
@@ -277,6 +280,9 @@ public class LogEstad {
 	        	break;
 	    	case _DEBUG:
 	    		_logger.debug(myText, myException);
+	        	break;
+	    	case _INFO:
+	    		_logger.info(myText, myException);
 	        	break;
 
 	    }

@@ -234,7 +234,7 @@ public class MessageEstad {
           // Time is the one value always stored in the field, whether or not an MDC context
           // exists, and it goes into the MDC without brackets.
           setTime(myValue);
-          if (MDC.getContext() != null) MDC.put("time", myValue);
+          if (MDC.getContext() != null) MDC.put("time", String.valueOf(myValue));
           else setTime(myValue);
           break;
         case MessageEstad.IPORIGEN:
@@ -251,11 +251,11 @@ public class MessageEstad {
                               String mytime, String myoperation, String mytype,
                               String myIp) {
       // This splits the same way as the coded variant. In the MDC branch null arguments are
-      // written as "[null]", while the setters ignore null or blank ones.
+      // written as "[null]" (a null time as "null"), while the setters ignore null or blank ones.
       if (MDC.getContext() != null) {
             MDC.put("user", "[" + myuser + "]");
             MDC.put("application", "[" + myapplication + "]");
-            MDC.put("time", mytime);
+            MDC.put("time", String.valueOf(mytime));
             MDC.put("operation", "[" + myoperation + "]");
             MDC.put("type", "[" + mytype + "]");
             MDC.put("iporigen", "[" + myIp + "]");

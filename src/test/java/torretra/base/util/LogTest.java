@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.log4j.MDC;
@@ -25,10 +26,10 @@ public class LogTest {
 
 	private File lines;
 
-	private String props(String myLogger) throws Exception {
+	private String props(String myLogger, String myLevel) throws Exception {
 		lines = folder.newFile();
 		File myProps = folder.newFile();
-		Files.write(myProps.toPath(), ("log4j.logger." + myLogger + "=DEBUG, f\n"
+		Files.write(myProps.toPath(), ("log4j.logger." + myLogger + "=" + myLevel + ", f\n"
 				+ "log4j.appender.f=org.apache.log4j.FileAppender\n"
 				+ "log4j.appender.f.File=" + lines.getPath() + "\n"
 				+ "log4j.appender.f.layout=org.apache.log4j.PatternLayout\n"
@@ -56,7 +57,7 @@ public class LogTest {
 
 	@Test
 	public void logLines() throws Exception {
-		Log myLog = new Log(props("l"), "l");
+		Log myLog = new Log(props("l", "DEBUG"), "l");
 		myLog.debug("nothing before the default trace");
 		Message myMessage = new Message();
 		myMessage.setApplication("app");
@@ -74,7 +75,7 @@ public class LogTest {
 
 	@Test
 	public void logAuditLines() throws Exception {
-		LogAudit myLog = new LogAudit(props("a"), "a");
+		LogAudit myLog = new LogAudit(props("a", "DEBUG"), "a");
 		MessageAudit myMessage = new MessageAudit();
 		myMessage.setApplication("app");
 		myLog.setDefaultTrace(myMessage);
@@ -91,7 +92,7 @@ public class LogTest {
 
 	@Test
 	public void logEstadLines() throws Exception {
-		LogEstad myLog = new LogEstad(props("e"), "e");
+		LogEstad myLog = new LogEstad(props("e", "DEBUG"), "e");
 		MessageEstad myMessage = new MessageEstad();
 		myMessage.setApplication("app");
 		myMessage.setOperation("op");
@@ -104,6 +105,30 @@ public class LogTest {
 			myLog.info("n");
 			assertEquals("op1", MDC.get("operation"));
 		});
-		assertEquals(List.of("||||[app][][-][op][-]-", "||||[app][][-]-", "|||[1]|m", "||op1|[2]|n"), lines());
+		assertEquals(List.of("||||[app][][-][op][-]-", "||||[app][][-]-", "|||[1]|m", "||op1|[3]|n"), lines());
+	}
+
+	@Test
+	public void infoAtInfoThreshold() throws Exception {
+		String myProps = props("i", "INFO");
+		Log myLog = new Log(myProps, "i");
+		myLog.setDefaultTrace(new Message());
+		LogAudit myAudit = new LogAudit(myProps, "i");
+		myAudit.setDefaultTrace(new MessageAudit());
+		LogEstad myEstad = new LogEstad(myProps, "i");
+		myEstad.setDefaultTrace(new MessageEstad());
+		myLog.debug("d");
+		myLog.info("l");
+		myAudit.info("a");
+		myEstad.info("e", new Exception("x"));
+		inMdcThread(() -> {
+			MDC.put("server", "s1");
+			myLog.info("m", new Exception("x"));
+			myAudit.info("n");
+			myEstad.info("o");
+		});
+		assertEquals(List.of("||||[-][][-][-][-][3]l", "||||[-][][-][-][-][-][-][-]a", "||||[-][][-][-][-]-",
+				"s1|||[3]|m", "s1|||[3]|n", "s1|||[3]|o"),
+				lines().stream().filter(l -> l.startsWith("|") || l.startsWith("s1")).collect(Collectors.toList()));
 	}
 }
