@@ -165,9 +165,8 @@ public class BaseConfigure implements IConfigure {
             myField = myConfig.getAttribute( BaseConfigure.FVN_CONFIG_TIMEOUT );
             if ( myField == null || myField.trim().length() == 0 )
                 throw new MainException( 1264, "The '" + FVN_CONFIG_TIMEOUT + "' connection param isn't defined in '" + myFile + "' file." );
-            // The untrimmed text is parsed, so " 5" or a non-number fails here and ends up as code
-            // 1009.
-            myLong = new Long(myField);
+            // The trimmed text is parsed, so a non-number fails here and ends up as code 1009.
+            myLong = new Long(myField.trim());
             // Minutes to milliseconds, for example 5 becomes 300000. Inputs above Long.MAX_VALUE /
             // 60000 wrap without an error.
             _timeout = myLong.longValue() * 60 * (1000);

@@ -318,7 +318,7 @@ public abstract class BaseServlet extends HttpServlet
 	*/
 	public String getErrorTextFromFile(String myFileName, String myCode) throws MainException
 	{
-		String myText = "Por favor, int&eaucute;ntelo de nuevo y su elerror persite, consulte a su administrador.";
+		String myText = "Por favor, int&eacute;ntelo de nuevo y su elerror persite, consulte a su administrador.";
 		try
 		{
 			if (myFileName == null || myFileName.trim().length() == 0) return myText;
@@ -333,7 +333,7 @@ public abstract class BaseServlet extends HttpServlet
 		}
 		catch (Throwable ex)
 		{
-			myText = "Por favor, int&eaucute;ntelo de nuevo y su elerror persite, consulte a su administrador.";
+			myText = "Por favor, int&eacute;ntelo de nuevo y su elerror persite, consulte a su administrador.";
 		}
 		return myText;
 	}
@@ -482,7 +482,7 @@ public abstract class BaseServlet extends HttpServlet
 										 " The timout in '" + mySession.getId() + "' session is more than the timeout defined.");
 			}
 			// Actualización de acceso.
-			myLong = new Long(mySession.getLastAccessedTime());
+			myLong = new Long(myNow);
 			mySession.setAttribute(SESSION_LAST_ACCESS, myLong);
 		}
 		catch (TorretraException e) {throw e;}

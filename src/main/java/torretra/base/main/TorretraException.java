@@ -17,6 +17,7 @@ public class TorretraException extends MainException
 	public TorretraException(int iCode, String myText)
 	{
 		super(iCode, myText);
+		setModule(_module);
 	}
 
 	/**

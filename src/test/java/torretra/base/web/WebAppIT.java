@@ -40,8 +40,8 @@ public class WebAppIT {
 			assertTrue(myText + " in " + myPage, myPage.contains(myText));
 	}
 
-	private static void assertError(String myPage, int myCode, String myMessage) {
-		assertShows(myPage, "<span id=\"codeerror\">BASE-" + myCode + "</span>", "<p id=\"msgerror\">" + myMessage + "</p>");
+	private static void assertError(String myPage, String myCode, String myMessage) {
+		assertShows(myPage, "<span id=\"codeerror\">" + myCode + "</span>", "<p id=\"msgerror\">" + myMessage + "</p>");
 	}
 
 	@Test
@@ -57,9 +57,9 @@ public class WebAppIT {
 	public void loginGivesASessionOnlyToRightPasswordsWithAccess() throws Exception {
 		String myRefused = "Usuario o contrase&ntilde;a no v&aacute;lidos, o usuario sin acceso.";
 		assertShows(login("diego", "mala"), "6 - Usuario o password no validos.");
-		assertError(login("diego", "mala"), 1041, myRefused);
+		assertError(login("diego", "mala"), "SERVLET-1041", myRefused);
 		assertShows(login("ana", ""), "No se ha introducido la password.");
-		assertError(login("bruno", "bruno123"), 1041, myRefused);
+		assertError(login("bruno", "bruno123"), "SERVLET-1041", myRefused);
 		assertShows(login("ana", "ana123"), "<li>respuesta=0 - OK</li>");
 		assertShows(get(SEARCH), "<li>NOMBRE=[Ana]</li>");
 	}
@@ -91,16 +91,16 @@ public class WebAppIT {
 
 	@Test
 	public void errorPathsEndOnTheErrorPage() throws Exception {
-		assertError(get(SEARCH), 1275, "Sesi&oacute;n no iniciada: identif&iacute;quese.");
+		assertError(get(SEARCH), "SERVLET-1275", "Sesi&oacute;n no iniciada: identif&iacute;quese.");
 		login("ana", "ana123");
 		String myTable = "Falta la tabla o no es v&aacute;lida.";
-		assertError(get(SEARCH.replace("t_tn=clientes", "t_tn=")), 1128, myTable);
-		assertError(get(SEARCH.replace("t_tn=clientes", "t_tn=../x")), 1128, myTable);
-		assertError(get(SEARCH.replace("t_qn=buscar", "t_qn=")), 1129, "Falta la consulta.");
-		assertError(get(SEARCH.replace("t_np=resultado", "t_np=")), 1130, "Falta la p&aacute;gina siguiente.");
-		assertError(get(SEARCH.replace("t_qn=buscar", "t_qn=borrar")), 1236,
+		assertError(get(SEARCH.replace("t_tn=clientes", "t_tn=")), "SERVLET-1128", myTable);
+		assertError(get(SEARCH.replace("t_tn=clientes", "t_tn=../x")), "SERVLET-1128", myTable);
+		assertError(get(SEARCH.replace("t_qn=buscar", "t_qn=")), "SERVLET-1129", "Falta la consulta.");
+		assertError(get(SEARCH.replace("t_np=resultado", "t_np=")), "SERVLET-1130", "Falta la p&aacute;gina siguiente.");
+		assertError(get(SEARCH.replace("t_qn=buscar", "t_qn=borrar")), "BASE-1236",
 				"La consulta no est&aacute; definida en el mapa.");
-		assertError(get("/xml2text?t_tn=../x&t_np=resultado"), 1253, myTable);
+		assertError(get("/xml2text?t_tn=../x&t_np=resultado"), "SERVLET-1253", myTable);
 	}
 
 	@Test
@@ -108,6 +108,6 @@ public class WebAppIT {
 		login("ana", "ana123");
 		// main.config.timeout is 1 minute
 		Thread.sleep(61000);
-		assertError(get(SEARCH), 1276, "La sesi&oacute;n ha caducado: identif&iacute;quese de nuevo.");
+		assertError(get(SEARCH), "SERVLET-1276", "La sesi&oacute;n ha caducado: identif&iacute;quese de nuevo.");
 	}
 }

@@ -113,6 +113,14 @@ public class Config implements torretra.base.config.IConfig {
             _file = myFileName;
         }
         catch (IOException e) {
+            // File close; the reading error is the one reported
+            try {
+                if (myIS != null)
+                    myIS.close();
+            }
+            catch (IOException ex) {
+            }
+
             // FileInputStream set to null
             myIS = null;
 
