@@ -80,7 +80,7 @@ public abstract class TBaseServlet extends BaseServlet
                	{	 
                 	log.error("ERROR CODE=" + e.getModuleCode() + ":" + e.getText());
                 	                
-                } catch (MainException ex) 
+                } catch (Exception ex) 
                 {
                 	ctx.log(e.getModuleCode() + ":" + e.getText());                
                 }
@@ -92,7 +92,7 @@ public abstract class TBaseServlet extends BaseServlet
            	{	 
             	log.error("ERROR CODE=" + e.getModuleCode() + ":" + e.getText());
             	                
-            } catch (MainException ex) 
+            } catch (Exception ex) 
             {
             	ctx.log(e.getModuleCode() + ":" + e.getText());                
             }
@@ -104,7 +104,7 @@ public abstract class TBaseServlet extends BaseServlet
            	{	 
             	log.error("ERROR CODE=BASE-1222: " + e.toString());
             	                
-            } catch (MainException ex) 
+            } catch (Exception ex) 
             {
             	ctx.log("BASE-1020: " + e.toString());                
             }

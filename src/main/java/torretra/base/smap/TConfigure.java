@@ -13,7 +13,8 @@ public class TConfigure implements IConfigure
 {          
 	/**
 	 * All fields are static, so every instance and every static getter share one set of values.
-	 * The last file loaded or read wins.
+	 * The last file loaded or read wins. loadParameters and the getX(myFile) getters hold the
+	 * class lock while they set and return them.
 	 */
 	private static String _file					= null;
     private static String _datasource			= null;
@@ -55,8 +56,9 @@ public class TConfigure implements IConfigure
      * @param myFile particular nombre de fichero 
      * @throws MainException error al cargar los parametros del fichero de configuracion
      */
-    public synchronized void loadParameters(String myFile) throws MainException
+    public void loadParameters(String myFile) throws MainException
     {
+		synchronized (TConfigure.class) {
 		try
 		{
 	        // _file is assigned before validation, so a rejected name still becomes the current
@@ -89,16 +91,15 @@ public class TConfigure implements IConfigure
 			{
 				throw new MainException(1180, "The 'pager.maxpages' param isn't defined in '" + myFile + "' file.");
 			}
-			// The emptiness check trims, but the parse does not. " 10" or "10a" throws
-			// NumberFormatException, which the catch below reports as 1182.
-			_maxpages = Integer.parseInt(myField);
+			// "10a" throws NumberFormatException, which the catch below reports as 1182.
+			_maxpages = Integer.parseInt(myField.trim());
 
 			myField = myConfig.getAttribute("pager.maxresultsbypage");
 			if(myField == null || myField.trim().length() == 0)
 			{
 				throw new MainException(1181, "The 'pager.maxresultsbypage' param isn't defined in '" + myFile + "' file.");
 			}
-			_maxresultsbypage = Integer.parseInt(myField);
+			_maxresultsbypage = Integer.parseInt(myField.trim());
 			
 			myField = myConfig.getAttribute("pager.prefix");
 			if(myField == null || myField.trim().length() == 0)
@@ -122,6 +123,7 @@ public class TConfigure implements IConfigure
 		catch (Throwable e)
 		{
 			throw new MainException(1182,e.toString());
+		}
 		}
     }
     
@@ -161,7 +163,7 @@ public class TConfigure implements IConfigure
      * @return El dato 'tuxedo.connection' para esta tabla.
      * @throws MainException error al obtener el dato del fichero de configuracion.
      */
-    public static String getDataSource(String myFile) throws MainException
+    public static synchronized String getDataSource(String myFile) throws MainException
     {
     	try
 		{ 
@@ -210,7 +212,7 @@ public class TConfigure implements IConfigure
      * @return El dato 'tuxedo.connection' para esta tabla.
      * @throws MainException error al obtener el dato connection del fichero de configuracion.
      */
-    public static String getConnection(String myFile) throws MainException
+    public static synchronized String getConnection(String myFile) throws MainException
     {
     	try
 		{ 
@@ -258,7 +260,7 @@ public class TConfigure implements IConfigure
 		 * @return El prefijo para parametros FML
 		 * @throws MainException error al obtener el prefijo
 		 */ 
-	public static String getPrefixFML(String myFile) throws MainException
+	public static synchronized String getPrefixFML(String myFile) throws MainException
 		{
 		    	try
 				{ 
@@ -307,7 +309,7 @@ public class TConfigure implements IConfigure
      * @return Un maximo de paginas para el listado de resultados.
      * @throws MainException error al obtener el maximo de paginas del fichero de configuracion.
      */
-    public static int getMaxPages(String myFile) throws MainException
+    public static synchronized int getMaxPages(String myFile) throws MainException
     {
     	try
 		{ 
@@ -320,7 +322,7 @@ public class TConfigure implements IConfigure
 		     throw new MainException(1180, "The 'pager.maxpages' connection param isn't defined in '" + myFile + "' file.");
 			}
 	        // A non-numeric value fails here and is reported as 1185.
-	        _maxpages = Integer.parseInt(myField);
+	        _maxpages = Integer.parseInt(myField.trim());
 
 			return _maxpages;
 		}
@@ -355,7 +357,7 @@ public class TConfigure implements IConfigure
      * @return Un maximo de resultados por pagina para el listado de resultados.
      * @throws MainException error al obtener el maximo de resultados por pagina del fichero de configuracion.
      */
-    public static int getMaxResultsByPage(String myFile) throws MainException
+    public static synchronized int getMaxResultsByPage(String myFile) throws MainException
     {
     	try
 		{ 
@@ -368,7 +370,7 @@ public class TConfigure implements IConfigure
 		     throw new MainException(1181, "The 'pager.maxresultsbypage' connection param isn't defined in '" + myFile + "' file.");
 			}
 	        // A non-numeric value fails here and is reported as 1186.
-	        _maxresultsbypage = Integer.parseInt(myField);
+	        _maxresultsbypage = Integer.parseInt(myField.trim());
 
 			return _maxresultsbypage;
 		}

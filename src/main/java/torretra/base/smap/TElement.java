@@ -1,5 +1,7 @@
 package torretra.base.smap;
 
+import java.util.Arrays;
+
 import javax.servlet.http.HttpServletRequest;
 
 import torretra.base.main.BaseClass;
@@ -225,9 +227,7 @@ public class TElement extends BaseClass
 				if(myFields[i].isMultiple())
 				{
 					Object[] myValues = myClass.sendArrayValues(myRequest);
-					// Only the first value is logged. An empty array throws here and is reported
-					// as 1063.
-					log.debug("NAME = "+myName+"; VALUE="+myValues[0]);
+					log.debug("NAME = "+myName+"; VALUE="+Arrays.toString(myValues));
 					myTuxedo.callSETArrayFunction(myField.getType(), myName, myValues);
 				}
 				else

@@ -2,6 +2,7 @@ package torretra.base.smap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static torretra.base.MainAssert.assertCode;
 
 import java.util.HashMap;
@@ -13,6 +14,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import torretra.base.FakeRequest;
+import torretra.base.smap.lcfield.ILCField;
+import torretra.base.smap.lcfield.LCFieldManager;
 import torretra.base.tuxedo.ext.TuxedoAccess;
 import torretra.base.util.LogCache;
 
@@ -25,7 +28,7 @@ public class TElementTest {
 		LogCache.load("/dev/null", "TEST");
 	}
 
-	private HttpServletRequest request() {
+	private Map<String, String[]> params() {
 		Map<String, String[]> myParams = new HashMap<String, String[]>();
 		myParams.put("NOMBRE", new String[] { "Ana" });
 		myParams.put("EDAD", new String[] { "41" });
@@ -33,7 +36,11 @@ public class TElementTest {
 		myParams.put("ESTADO", new String[] { "3" });
 		myParams.put("TELEFONOS", new String[] { "911", "922" });
 		myParams.put("CALLE", new String[] { "Mayor 1" });
-		return FakeRequest.create(myParams);
+		return myParams;
+	}
+
+	private HttpServletRequest request() {
+		return FakeRequest.create(params());
 	}
 
 	@Test
@@ -59,5 +66,20 @@ public class TElementTest {
 		assertEquals("Ana", myTuxedo.getStringValue("NOMBRE"));
 		assertCode(1236, () -> myElement.manageQuery(myTuxedo, "borrar"));
 		assertCode(1236, () -> myElement.searchQuery(myTuxedo, "borrar"));
+	}
+
+	@Test
+	public void multipleFieldsWithNoValues() throws Exception {
+		Map<String, String[]> myParams = params();
+		myParams.remove("TELEFONOS");
+		HttpServletRequest myRequest = FakeRequest.create(myParams);
+		myRequest.setAttribute("TELEFONOS", new String[0]);
+		new TElement(MAP, myRequest, "TEST").searchQuery(new TuxedoAccess("TORRETRA", "TEST"), "perfil");
+		assertEquals(0, myRequest.getAttribute("TELEFONOS_SIZE"));
+		for (String myLogic : new String[] { "LCInteger", "LCFloat", "LCString2Integer" }) {
+			ILCField myField = LCFieldManager.create("torretra.base.smap.lcfield." + myLogic);
+			myField.initField("NONE", null);
+			assertNull(myField.sendArrayValues(myRequest));
+		}
 	}
 }

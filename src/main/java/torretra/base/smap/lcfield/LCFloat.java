@@ -80,10 +80,9 @@ public class LCFloat extends LCHttpBase implements ILCField
 			if( myAux == null )
 			{
 				myData = (Float[]) myRequest.getAttribute( _name );
-				if( myData == null )
+				if( myData == null && _df != null )
 				{
-					// If _df is null, this length access throws and the call ends as MainException
-					// 1204. An empty default gives an empty array.
+					// With no default the result is null. An empty default gives an empty array.
 					myData = new Float[_df.length];
 					for( int i=0; i<_df.length; i++ )
 					{

@@ -79,10 +79,9 @@ public class LCInteger extends LCHttpBase implements ILCField
 			if( myAux == null )
 			{
 				myData = (Integer[]) myRequest.getAttribute( _name );
-				if( myData == null )
+				if( myData == null && _df != null )
 				{
-					// If _df is null, this length access throws and the call ends as MainException
-					// 1099. An empty default gives an empty array.
+					// With no default the result is null. An empty default gives an empty array.
 					myData = new Integer[_df.length];
 					for( int i=0; i<_df.length; i++ )
 					{

@@ -82,17 +82,17 @@ public class LCString2Integer  extends LCHttpBase  implements ILCField
 			if( myData == null )
 			{
 				Integer[] myInteger = (Integer[]) myRequest.getAttribute( _name );
-				if( myInteger == null )
+				if( myInteger == null && _df != null )
 				{
-					// If _df is null, or holds a null entry, this throws and the call ends as
-					// 1257.
+					// A null entry in _df throws and the call ends as 1257. With no default the
+					// result is null.
 					myData = new String[_df.length];
 					for( int i=0; i<_df.length; i++ )
 					{
 						myData[i] = new String( _df[i] );
 					}
 				}
-				else
+				else if( myInteger != null )
 				{
 					myData = new String[myInteger.length];
 					for( int i=0; i<myInteger.length; i++ )

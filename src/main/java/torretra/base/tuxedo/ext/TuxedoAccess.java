@@ -63,8 +63,15 @@ public class TuxedoAccess
 		catch (Exception e)
 		{
 			// The cause is not chained into MainException 1134, only its text, so the stack trace
-			// is printed here.
+			// is printed here. What was opened before the failure is freed, and 1134 is reported.
 			e.printStackTrace();
+			try
+			{
+				release();
+			}
+			catch (MainException ex)
+			{
+			}
 			throw new MainException(1134, e.toString());
 		}
 
@@ -102,6 +109,13 @@ public class TuxedoAccess
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try
+			{
+				release();
+			}
+			catch (MainException ex)
+			{
+			}
 			throw new MainException(1134, e.toString());
 		}
 
@@ -296,8 +310,10 @@ public class TuxedoAccess
 			log.debug("TuxedoAccess: begin execute servicio=[" + _sSrvName + "]");
 
 			// The previous reply is freed before the new call, so the getters only ever see the
-			// latest reply.
-			TTuxMgr.releaseBuffer(_outBuf);
+			// latest reply, or none if the call fails.
+			if (_outBuf != null)
+				TTuxMgr.releaseBuffer(_outBuf);
+			_outBuf = null;
 
 			// Nothing here clears _inBuf, so fields set before an earlier execute are sent again
 			// unless they are overwritten. The reply buffer is FML32 with an initial size of 2048.
@@ -1109,7 +1125,7 @@ public class TuxedoAccess
 		try
 		{
 
-			if (!_inBuf.isMarkedAsDeleted())
+			if (_inBuf != null && !_inBuf.isMarkedAsDeleted())
 			{
 				TTuxMgr.releaseBuffer(_inBuf);
 				_inBuf.markAsDeleted(true);
