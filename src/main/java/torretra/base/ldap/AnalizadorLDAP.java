@@ -260,6 +260,7 @@ public class AnalizadorLDAP {
 
                 // Nueva conexion con el LDAP
                 LdapAccess myConn2 = new LdapAccess(host, port, base);
+                try {
 
                 // Se abre la conexión con los parametros del administrador
                 myConn2.open();
@@ -267,8 +268,10 @@ public class AnalizadorLDAP {
                 // Se extrae el atributo de acceso a traves de la nueva conexion con los privilegios del administrador
                 myProfileLocal.putAll(myConn2.searchAttr(new String[] { ACCESO }, userDN));
 
+                } finally {
                 // Se cierra la conexion con los privilegios del administrador
                 finallyConexionLDAPCore(myConn2);
+                }
             } // fin de else si
 
             // Comprobacion de credenciales de error
@@ -426,6 +429,7 @@ public class AnalizadorLDAP {
 
                 // Nueva conexion con el LDAP
                 LdapAccess myConn2 = new LdapAccess(host, port, base);
+                try {
 
                 // Se abre la conexión con los parametros del administrador
                 myConn2.open();
@@ -433,8 +437,10 @@ public class AnalizadorLDAP {
                 // Se extraen los atributos a traves de la nueva conexion con los privilegios del administrador
                 myProfileLocal.putAll(myConn2.searchAttr(sUserAttrListCons, userDN));
 
+                } finally {
                 // Se cierra la conexion con los privilegios del administrador
                 finallyConexionLDAPCore(myConn2);
+                }
             } // fin de else si
 
             // Comprobacion de credenciales de error

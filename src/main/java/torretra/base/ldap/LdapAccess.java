@@ -18,6 +18,7 @@ import com.novell.ldap.LDAPSearchResult;
 import com.novell.ldap.controls.LDAPSortControl;
 import com.novell.ldap.controls.LDAPSortKey;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -276,7 +277,7 @@ public class LdapAccess {
             if (!_passwordPolicy.ppResponseHasError() && !_passwordPolicy.hasInvalidCredentials()){
             	
                 LDAPResponseQueue queue = null;
-                queue = _ldConn.bind(LDAP_PROTOCOL_VERSION, _user, myPwd.getBytes(), queue);
+                queue = _ldConn.bind(LDAP_PROTOCOL_VERSION, _user, myPwd.getBytes(StandardCharsets.UTF_8), queue);
                 LDAPResponse rsp = (LDAPResponse) queue.getResponse();
                 LDAPControl[] control=rsp.getControls();
                 if (control!=null) {
@@ -548,7 +549,7 @@ public class LdapAccess {
 
             myHash = search(myDn, null, myFields, null, 0, 0);
 
-            if (myHash == null) 
+            if (myHash == null || myHash.length == 0) 
             	throw new MainException(1119, "getProfile: '" + myDn + "'" + "entry not exit.");
 
             if (myHash.length > 1) 
@@ -1127,6 +1128,8 @@ public class LdapAccess {
 
         finally {
             _ldConn = null;
+            // The next open looks up the DN of its own login.
+            _user = null;
         }
     }
 

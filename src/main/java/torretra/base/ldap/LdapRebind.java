@@ -3,6 +3,8 @@ package torretra.base.ldap;
 import com.novell.ldap.LDAPAuthProvider;
 import com.novell.ldap.LDAPAuthHandler;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Rebind clase for ldap connection
  *
@@ -22,7 +24,7 @@ public class LdapRebind implements LDAPAuthHandler {
 
     public LDAPAuthProvider getAuthProvider(String myHost, int myPort) {
 
-            _rebindAuth = new LDAPAuthProvider(_dn, _pwd.getBytes());
+            _rebindAuth = new LDAPAuthProvider(_dn, _pwd.getBytes(StandardCharsets.UTF_8));
             System.out.println("getRebindAuthentication with " + _dn);
 
             return _rebindAuth;

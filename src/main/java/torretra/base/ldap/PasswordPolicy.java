@@ -15,6 +15,7 @@ import com.novell.ldap.asn1.LBERDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 public class PasswordPolicy {
 
@@ -24,8 +25,8 @@ public class PasswordPolicy {
     private LDAPConstraints constraints;
 
     /**
-     * Stays null until a response control is decoded, and every getter below reads it without a
-     * null check, so they can only be used after the server returned a decodable control.
+     * Stays null until a response control is decoded. Without one the getters below answer as
+     * for an empty control: no warning, no error, and -1 for the values.
      */
     private LDAPPasswordPolicyResponse ldapPasswordPolicyResponse;
 
@@ -66,8 +67,8 @@ public class PasswordPolicy {
     private void getBindInfo( LDAPConnection lc, String DN, String sUserPwd ) throws LDAPException {
 
         try {
-            // Password bytes use the platform default charset.
-            lc.bind( LDAP_V, DN, sUserPwd.getBytes(), constraints);
+            // Password bytes are UTF-8, as the directory stores them.
+            lc.bind( LDAP_V, DN, sUserPwd.getBytes(StandardCharsets.UTF_8), constraints);
             checkResponse(lc);
         }
 
@@ -260,33 +261,33 @@ public class PasswordPolicy {
 
     public int getErrorCode( )
     {
-        return ldapPasswordPolicyResponse.error;
+        return ldapPasswordPolicyResponse == null ? -1 : ldapPasswordPolicyResponse.error;
     }
 
     public int getTimeBeforeExpiration( )
     {
-        return ldapPasswordPolicyResponse.timeBeforeExpiration;
+        return ldapPasswordPolicyResponse == null ? -1 : ldapPasswordPolicyResponse.timeBeforeExpiration;
     }
 
     public int getGraceAuthNsRemaining( )
     {
-        return ldapPasswordPolicyResponse.graceAuthNsRemaining;
+        return ldapPasswordPolicyResponse == null ? -1 : ldapPasswordPolicyResponse.graceAuthNsRemaining;
     }
 
     public boolean ppResponseHasTimeWarning( )
     {
-        return ldapPasswordPolicyResponse.hasTimeBeforeExpirationWarning;
+        return ldapPasswordPolicyResponse != null && ldapPasswordPolicyResponse.hasTimeBeforeExpirationWarning;
     }
 
     public boolean ppResponseHasGraceWarning( )
     {
         // A grace warning whose remaining count is 0 is reported as no warning.
-        return (ldapPasswordPolicyResponse.hasGraceBindsWarning && (ldapPasswordPolicyResponse.graceAuthNsRemaining != 0));
+        return (ldapPasswordPolicyResponse != null && ldapPasswordPolicyResponse.hasGraceBindsWarning && (ldapPasswordPolicyResponse.graceAuthNsRemaining != 0));
     }
 
     public boolean ppResponseHasError( )
     {
-        return ldapPasswordPolicyResponse.hasError;
+        return ldapPasswordPolicyResponse != null && ldapPasswordPolicyResponse.hasError;
     }
 
     public boolean hasInvalidCredentials( )
@@ -298,7 +299,7 @@ public class PasswordPolicy {
         String errorText = new String();
         // Codes 0 to 8 have texts. The default -1 (no error) and any other value give "Unknown
         // error code".
-        switch( ldapPasswordPolicyResponse.error ) {
+        switch( getErrorCode() ) {
 
             case 0: errorText = "Password expired"; break;
 

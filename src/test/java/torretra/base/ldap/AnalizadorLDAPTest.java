@@ -73,5 +73,9 @@ public class AnalizadorLDAPTest {
 				LdapServer.PORT, LdapServer.BASE));
 		assertAnswer("0", login("gema", "gema456"));
 		assertAnswer("6", login("gema", "gema123"));
+		// the tests' JVM runs with a Latin-1 default charset (pom.xml)
+		assertEquals("OK", analizador.cambioPassword("gema", "gema456", "señora7", LdapServer.HOST,
+				LdapServer.PORT, LdapServer.BASE));
+		assertAnswer("0", login("gema", "señora7"));
 	}
 }

@@ -2,6 +2,7 @@ package torretra.base.ldap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static torretra.base.MainAssert.assertCode;
 
 import java.util.Hashtable;
@@ -63,6 +64,18 @@ public class LdapAccessTest {
 		assertArrayEquals(new String[] { "SI" }, (String[]) access.searchAttr(new String[] { LdapServer.ACCESS }, myDn)
 				.get(LdapServer.ACCESS));
 		assertCode(Ldap.USER_NOT_EXIST, () -> access.getUserDn("nadie"));
+	}
+
+	@Test
+	public void reopenedWithAnotherLoginOrAnonymously() throws Exception {
+		access.close();
+		access.open("ana", "ana123");
+		assertEquals("uid=ana," + PEOPLE, access.getUserDn());
+		assertFalse(access.getPasswordPolicy().hasInvalidCredentials());
+		access.close();
+		// an anonymous bind comes back with no password policy control
+		access.open(null, "");
+		assertFalse(access.getPasswordPolicy().ppResponseHasError());
 	}
 
 	@Test
