@@ -32,11 +32,11 @@ public class AnalizadorLDAP {
     private static final String CRED_ERR = "CRED_ERROR";
     private static final String STRING_SI = "SI";
     /**
-     * Both codes map to response 6. 49 is the standard LDAP invalidCredentials result code; 1120
-     * is the same value as Ldap.USER_NOT_EXIST.
+     * Both codes map to response 6: the LDAP invalidCredentials result code and the code of a
+     * login that is not in the directory.
      */
-    private static final int INV_CRED_ERR_TORRETRA = 1120;
-    private static final int INV_CRED_ERR_LDAP = 49;
+    private static final int INV_CRED_ERR_TORRETRA = Ldap.USER_NOT_EXIST;
+    private static final int INV_CRED_ERR_LDAP = PasswordPolicy.INV_CRED_ERR;
     /**
      * Compared with PasswordPolicy.getErrorCode() only when the response carries an error: 0 is
      * treated as an expired password, 1 as a locked account.

@@ -184,7 +184,7 @@ public class LdapAccess {
             Hashtable[] myHash = null;
 
             if (myUser == null || myUser.trim().length() == 0)
-                throw new MainException(1124, "User is null.");
+                throw new MainException(Ldap.USER_IS_NULL, "User is null.");
 
             String[] myFields = new String[] {"dn"};
 
@@ -194,7 +194,7 @@ public class LdapAccess {
             myHash = search(_baseDn, "(uid= " + escapeFilterValue(myUser) + ")", myFields, null, 0, 0);
 
             if (myHash == null || myHash.length == 0)
-                throw new MainException(1120, "Error, usuario no existe o credenciales incorrectas.");
+                throw new MainException(Ldap.USER_NOT_EXIST, "Error, usuario no existe o credenciales incorrectas.");
 
             if (myHash.length > 1)
                 throw new MainException(1121, "Entry duplicated.");
@@ -512,7 +512,7 @@ public class LdapAccess {
             }
             // If iSize corresponds a error.
             if (iSize > Integer.MAX_VALUE-1)
-                throw new MainException(1125, "Execution problem. You can't get so much registers");
+                throw new MainException(Ldap.TOO_MUCH_RESULT, "Execution problem. You can't get so much registers");
 
             htListResults = getResultList(new ArrayList<LDAPEntry>(LDAPEntries.subList((int)inicio, (int)(inicio + iSize))), (int)iSize);
             

@@ -447,12 +447,12 @@ public abstract class BaseServlet extends HttpServlet
 		try
 		{
 			// Actualización de la traza con el nombre del servlet.
-			log.updateDefaultTrace(2, this.getServletName());
+			log.updateDefaultTrace(Message.LOGIC, this.getServletName());
 			if (mySession == null || mySession.isNew())
 				throw new TorretraException(1275,
 												"Session is null. User not authenticated.");
 				// Actualización de la traza con el identificador de sesión.
-			log.updateDefaultTrace(4, mySession.getId());
+			log.updateDefaultTrace(Message.SESSION_ID, mySession.getId());
 			// Valores sesion.
 			Date myDate = new Date();
 			GregorianCalendar myGC = new GregorianCalendar();

@@ -8,10 +8,7 @@ public class Tuxedo
 	/** Namespace de propiedades para acceso a la conexion Tuxedo */
 	public static final String N_CONNECTION = "tuxedo.connection";
 
-	/**
-	 * Type codes for the callSET/callGET methods; TuxedoAccess switches on the literals 0 to 3, so
-	 * these values must stay in step with it.
-	 */
+	/** Type codes for the callSET/callGET methods of TuxedoAccess. */
 	public static final int STRING = 0;
 
 	public static final int INTEGER = 1;

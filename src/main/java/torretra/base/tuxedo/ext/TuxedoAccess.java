@@ -3,6 +3,7 @@ package torretra.base.tuxedo.ext;
 import torretra.base.main.BaseClass;
 import torretra.base.main.MainException;
 import torretra.base.tuxedo.ITuxedo;
+import torretra.base.tuxedo.Tuxedo;
 import torretra.base.util.Util;
 import torretra.tuxedo.tools.TTuxException;
 import torretra.tuxedo.tools.TTuxSrvEnvLabel;
@@ -921,23 +922,22 @@ public class TuxedoAccess
 		try
 		{
 
-			// The case literals mirror the Tuxedo type constants.
 			switch (myType)
 			{
 
-				case 0 : //STRING:
+				case Tuxedo.STRING :
 					setStringValue(myName, (String) myValue);
 					break;
 
-				case 1 : //INTEGER:
+				case Tuxedo.INTEGER :
 					setIntValue(myName, (Integer) myValue);
 					break;
 
-				case 2 : //FLOAT:
+				case Tuxedo.FLOAT :
 					setFloatValue(myName, (Float) myValue);
 					break;
 				
-				case 3 : //LONG:
+				case Tuxedo.LONG :
 					setLongValue(myName, (Long) myValue);
 					break;
 
@@ -972,19 +972,19 @@ public class TuxedoAccess
 			switch (myType)
 			{
 
-				case 0 : //STRING:
+				case Tuxedo.STRING :
 					setStringValues(myName, (String[]) myValues);
 					break;
 
-				case 1 : //INTEGER:
+				case Tuxedo.INTEGER :
 					setIntValues(myName, (Integer[]) myValues);
 					break;
 
-				case 2 : //FLOAT:
+				case Tuxedo.FLOAT :
 					setFloatValues(myName, (Float[]) myValues);
 					break;
 
-				case 3 : //LONG:
+				case Tuxedo.LONG :
 					setLongValues(myName, (Long[]) myValues);
 					break;
 
@@ -1019,17 +1019,17 @@ public class TuxedoAccess
 			switch (myType)
 			{
 
-				case 0 : //STRING:
+				case Tuxedo.STRING :
 					return getStringValue(myName);
 
-				case 1 : //INTEGER:
+				case Tuxedo.INTEGER :
 					// May return null when the field is absent.
 					return getIntValue(myName);
 
-				case 2 : //FLOAT:
+				case Tuxedo.FLOAT :
 					return getFloatValue(myName);
 					
-				case 3 : //LONG:
+				case Tuxedo.LONG :
 					return getLongValue(myName);
 
 				// An unknown code raises 1160 and passes through the MainException catch
@@ -1063,17 +1063,17 @@ public class TuxedoAccess
 			switch (myType)
 			{
 
-				case 0 : //STRING:
+				case Tuxedo.STRING :
 					return getStringValues(myName);
 
-				case 1 : //INTEGER:
+				case Tuxedo.INTEGER :
 					return getIntValues(myName);
 
-				case 2 : //FLOAT:
+				case Tuxedo.FLOAT :
 					return getFloatValues(myName);
 					
-				case 3 : //LONG:
-					// Long values are returned without narrowing, unlike case 1.
+				case Tuxedo.LONG :
+					// Long values are returned without narrowing, unlike INTEGER.
 					return getLongValues(myName);
 					
 				default :
