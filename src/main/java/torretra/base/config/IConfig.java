@@ -3,7 +3,7 @@ package torretra.base.config;
 import java.util.Properties;
 
 /**
- * Interfaz general de cualquier libreria de configuraci√≥n.
+ * Interfaz general de cualquier libreria de configuración.
  * 
  */
 

@@ -119,8 +119,7 @@ public class AnalizadorLDAP {
             } // fin de si
 
             printTrazas(Level.INFO,
-                    new StringBuilder().append("DS_HOST: ").append(host).append(", ").append("DS_PORT: ").append(port).append(", ")
-                            .append("DS_BASE: ").append(base).toString());
+                    "DS_HOST: " + host + ", DS_PORT: " + port + ", DS_BASE: " + base);
             myConn = new LdapAccess(host, port, base);
 
             // Establecer LOGGER referenciado externamente
@@ -163,9 +162,6 @@ public class AnalizadorLDAP {
         // atributo acceso
         ACCESO = AtribResLdap[0];
 
-        // Resultado de la validación
-        String resultado = "ERROR";
-
         // Conexión con Servidor LDAP
         LdapAccess myConn = null;
 
@@ -184,8 +180,7 @@ public class AnalizadorLDAP {
             } // fin de si
 
             printTrazas(Level.INFO,
-                    new StringBuilder().append("DS_HOST: ").append(host).append(", ").append("DS_PORT: ").append(port).append(", ")
-                            .append("DS_BASE: ").append(base).toString());
+                    "DS_HOST: " + host + ", DS_PORT: " + port + ", DS_BASE: " + base);
             myConn = new LdapAccess(host, port, base);
 
             // Establecer LOGGER referenciado externamente
@@ -330,8 +325,8 @@ public class AnalizadorLDAP {
         } // fin de try
         catch (MainException me) {
 
-            printTrazas(Level.ERROR, new StringBuilder().append("LDAPException ").append(sUserUid).append(" ").append(me.getCode())
-                    .append(" (").append(me.getText()).append(")").append(" ").append(exceptionMessage(me)).toString());
+            printTrazas(Level.ERROR, "LDAPException " + sUserUid + " " + me.getCode() + " (" + me.getText() + ") "
+                    + exceptionMessage(me));
 
             if ((me.getCode() == INV_CRED_ERR_LDAP) || (me.getCode() == INV_CRED_ERR_TORRETRA)) {
                 return addHashMap(myProfileLocal, RESPUESTA, "6 - Usuario o password no validos..");
@@ -494,8 +489,8 @@ public class AnalizadorLDAP {
         } // fin de try
         catch (MainException me) {
 
-            printTrazas(Level.ERROR, new StringBuilder().append("LDAPException ").append(sUserUid).append(" ").append(me.getCode())
-                    .append(" (").append(me.getText()).append(")").append(" ").append(exceptionMessage(me)).toString());
+            printTrazas(Level.ERROR, "LDAPException " + sUserUid + " " + me.getCode() + " (" + me.getText() + ") "
+                    + exceptionMessage(me));
 
             if ((me.getCode() == INV_CRED_ERR_LDAP) || (me.getCode() == INV_CRED_ERR_TORRETRA)) {
                 return addHashMap(myProfileLocal, RESPUESTA, "6 - Usuario o password no validos.");
@@ -592,8 +587,7 @@ public class AnalizadorLDAP {
             String userDN = getUserDn(host, port, base, usuario);
 
             printTrazas(Level.INFO,
-                    new StringBuilder().append("DS_HOST: ").append(host).append(", ").append("DS_PORT: ").append(port).append(", ")
-                            .append("DS_BASE: ").append(base).toString());
+                    "DS_HOST: " + host + ", DS_PORT: " + port + ", DS_BASE: " + base);
 
             // Nuevos valores de los atributos
             Hashtable sListaAttrib = new Hashtable();
@@ -695,9 +689,7 @@ public class AnalizadorLDAP {
                             : null)
                             : null;
 
-            System.out
-                    .println(new StringBuilder().append("Exception. Error al cerrar la conexi\u00ef\u00bf\u0153n con LDAP (").append(metodo)
-                            .append(").").toString());
+            System.out.println("Exception. Error al cerrar la conexi\u00ef\u00bf\u0153n con LDAP (" + metodo + ").");
         }
 
         return;
@@ -709,10 +701,8 @@ public class AnalizadorLDAP {
         String[] sUserAttrListConst = { UID, OU };
         List base = new ArrayList<>(Arrays.asList(sUserAttrListConst));
 
-        List lista2 = Arrays.asList(attribusrLdap);
-        base.addAll(lista2);
-        String[] concat = (String[]) base.toArray(new String[0]);
-        return concat;
+        base.addAll(Arrays.asList(attribusrLdap));
+        return (String[]) base.toArray(new String[0]);
 
     }
 } // fin de class

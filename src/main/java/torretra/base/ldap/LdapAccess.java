@@ -421,15 +421,12 @@ public class LdapAccess {
 
     	long iSize = iMax - iMin;
     	long inicio = iMin;
-    	long fin = iMax + 1;
 
     	// Initializations.
         Hashtable[] htListResults = null;
         
         try{
         	
-        	boolean isDn = false;
-        	boolean[] isAscending = { true };
         	LDAPSearchQueue resQueue = null;
         	
         	LDAPSearchConstraints aSearchCons = new LDAPSearchConstraints();
@@ -471,7 +468,7 @@ public class LdapAccess {
                 sortCtrl = new LDAPSortControl(sortOrder,  true);      
 
                 aSearchCons.setControls(sortCtrl);
-                resQueue = _ldConn.search(sDn, LDAPConnection.SCOPE_SUB, sFilter, sFields, false, (LDAPSearchQueue)null, (LDAPSearchConstraints)aSearchCons);
+                resQueue = _ldConn.search(sDn, LDAPConnection.SCOPE_SUB, sFilter, sFields, false, (LDAPSearchQueue)null, aSearchCons);
             }
 
             else resQueue = _ldConn.search(sDn, LDAPConnection.SCOPE_SUB, sFilter, sFields, false, (LDAPSearchQueue)null, aSearchCons);
@@ -621,9 +618,7 @@ public class LdapAccess {
 
         try {
 
-            String[] sValues = null;
-
-            sValues = new String[1];
+            String[] sValues = new String[1];
             sValues[0] = findEntry.getDN();
             htAttr.put("dn", sValues);
 
@@ -801,7 +796,6 @@ public class LdapAccess {
                     messageQueue = _ldConn.modify(sDn, addMember, messageQueue);
 
                     LDAPMessage message;
-                    ArrayList<Integer> intermediateResponses = new ArrayList<Integer>();
                     long startTime = System.currentTimeMillis();
 
                     while ( (System.currentTimeMillis() - startTime) < ASYNCH_SEARCH_TIMEOUT){
@@ -1076,8 +1070,7 @@ public class LdapAccess {
     @Override
     public String toString() {
 
-        String sInfo = null;
-        sInfo = "host= " + _host + "; port= " + _port + "; user= " + _user + "; basedn= " + _baseDn;
+        String sInfo = "host= " + _host + "; port= " + _port + "; user= " + _user + "; basedn= " + _baseDn;
 
         return sInfo;
     }
@@ -1105,10 +1098,6 @@ public class LdapAccess {
     	
         return mensajeErrorType;
     }   
-    
-    @SuppressWarnings("deprecation")
-	public void main(String[] args) {
-    }
     
     public void close() throws MainException {
 

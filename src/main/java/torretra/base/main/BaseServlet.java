@@ -3,7 +3,6 @@ package torretra.base.main;
 import java.io.IOException;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.GregorianCalendar;
 import java.util.Hashtable;
 
 import javax.servlet.RequestDispatcher;
@@ -130,8 +129,7 @@ public abstract class BaseServlet extends HttpServlet
 				myConfigure.loadParameters(myIniFile);
 				ctx.log("--- END MAIN CONFIGURATION ---");
 				ctx.log("--- START " + myApplication + " CONFIGURATION ---");
-				String myAppString = null;
-				myAppString = "VALUE " + myApplication + "=[" + myConfigure.toPrint() +
+				String myAppString = "VALUE " + myApplication + "=[" + myConfigure.toPrint() +
 									  "" + "]";
 				ctx.log(myAppString);
 				ctx.log("--- END " + myApplication + " CONFIGURATION ---");
@@ -455,8 +453,6 @@ public abstract class BaseServlet extends HttpServlet
 			log.updateDefaultTrace(Message.SESSION_ID, mySession.getId());
 			// Valores sesion.
 			Date myDate = new Date();
-			GregorianCalendar myGC = new GregorianCalendar();
-			myGC.setTime(myDate);
 			long myNow = myDate.getTime(); // ->Date()
 			log.debug ("Actual date access in millis since 01/01/1970 00:00 -> "+myNow+".");
 			String myId = (String) mySession.getAttribute(SESSION_IDENTIFIER);

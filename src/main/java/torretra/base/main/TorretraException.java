@@ -4,10 +4,6 @@ public class TorretraException extends MainException
 {
 	/** Indica cual es el nombre del módulo de error. */
 	private String _module = "SERVLET";
-	/** Indica el código de error. */
-	private int    _code   = -1;
-	/** Indica el mensaje de error. */
-	private String _text   = null;
 
 	/**
 	* Constructor rápido de excepción.

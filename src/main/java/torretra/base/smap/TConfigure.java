@@ -3,7 +3,6 @@ package torretra.base.smap;
 import torretra.base.config.prop.Config;
 import torretra.base.configure.IConfigure;
 import torretra.base.main.MainException;
-import torretra.base.util.Log;
 
 /**
  * Establece un objeto de configuracion para la tabla.</br>
@@ -34,7 +33,6 @@ public class TConfigure implements IConfigure
      */
     public TConfigure(String myFile) throws MainException
     {
-    	Log log = null;
 		try
 		{
 			loadParameters(myFile);

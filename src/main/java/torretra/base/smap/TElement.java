@@ -156,7 +156,6 @@ public class TElement extends BaseClass
 		{	
 			QList mySend 			= null;
 			QList myReceive 		= null;
-			SMField mySMField		= null;
 			
 			if(myQueryName == null)
 			{
@@ -290,7 +289,6 @@ public class TElement extends BaseClass
 			ILCField 	myClass 	= null;
 			Object 		myValue 	= null;
 			Object[]	myValues	= null;
-			Object[] 	myResult 	= null;
 						
 			for(int i=0; i<myFields.length; i++)
 			{
@@ -346,9 +344,7 @@ public class TElement extends BaseClass
 	{
 		try
 		{	
-			Object[] 	myDefaultValues	= null;
 			String 		myName 		= null;
-			int 		myType		= -1;
 			Object[] 	myValues	= null;
 			SMGroup 	myGroup 	= null;
 			SMField[]	myFields	= null;

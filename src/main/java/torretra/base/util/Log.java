@@ -42,7 +42,6 @@ public class Log {
 		// even a rejected id still replaces the global configuration.
 		try {
 			//-- Configura log4j a partir del archivo de propiedades.
-			new PropertyConfigurator();
 			Config myConfig = new Config(myFileName);
 			Properties myProps = myConfig.getFileProperties();
 

@@ -37,7 +37,6 @@ public class LogAudit {
 		try {
 			
 			//-- Configura log4j a partir del archivo de propiedades.
-			new PropertyConfigurator();
 			Config myConfig = new Config(myFileName);
 			Properties myProps = myConfig.getFileProperties();
 

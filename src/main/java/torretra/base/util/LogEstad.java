@@ -35,7 +35,6 @@ public class LogEstad {
 			String myLoggerName) throws MainException {
 		try {
 			// carga las propiedades
-			PropertyConfigurator torretra = new PropertyConfigurator();
 			Config myConfig = new Config(myFileName);
 			Properties myProps = myConfig.getFileProperties();
 			PropertyConfigurator.configure(myProps);

@@ -1,7 +1,5 @@
 package torretra.base.util;
 
-import java.util.Hashtable;
-
 import org.apache.log4j.MDC;
 
 /**
@@ -29,14 +27,11 @@ public class Message {
 	private String _method = null;
 	private String _user = null;
 	private String _iporigen = null;
-	
-	private Hashtable _htField = null;
 
 	/**
 	 * Unset fields print as "-", and the origin IP prints as an empty bracket.
 	 */
 	public Message() {
-		_htField = new Hashtable();
 		_server = "IAS";
 		_application = "-";
 		_logic = "-";

@@ -1,7 +1,5 @@
 package torretra.base.util;
 
-import java.util.Hashtable;
-
 import org.apache.log4j.MDC;
 
 /**
@@ -36,13 +34,10 @@ public class MessageAudit {
 	private String _IpOrigen=null;
 	
   
-	private Hashtable _htField = null;
-
 	/**
 	 * Text defaults to empty, so a fresh message's printed line ends at its last bracket.
 	 */
 	public MessageAudit() {
-		_htField = new Hashtable();
 		_user = "-";
 		_application = "-";
 		_fileaccess = "-";

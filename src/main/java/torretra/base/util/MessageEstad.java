@@ -1,7 +1,5 @@
 package torretra.base.util;
 
-import java.util.Hashtable;
-
 import org.apache.log4j.MDC;
 
 public class MessageEstad {
@@ -38,15 +36,12 @@ public class MessageEstad {
 
     private String _iporigen = null;
 
-    private Hashtable _htField = null;
-
     /**
      * Constructor
      */
     public MessageEstad() {
 	  // Unset text fields start as "-" and the origin IP as empty. Path conf and ini file stay
 	  // null until set, so toString prints them as null.
-	  _htField = new Hashtable();
 	  _user = "-";
 	  _application = "-";
 	  _operation = "-";

@@ -8,7 +8,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 
 /**
- * Plugin de configuraci√≥n para ficheros Properties.
+ * Plugin de configuración para ficheros Properties.
  * 
  */
 
@@ -100,7 +100,7 @@ public class Config implements torretra.base.config.IConfig {
                 // Incorpora el fichero de properties
                 _props.load(myIS);
 
-                // Incluyo la ultima fecha de modificaci√≥n
+                // Incluyo la ultima fecha de modificación
                 _props.setProperty(TIMESTAMP, "" + myFile.lastModified());
 
                 // Incluyo las propiedades en el htCache
@@ -200,7 +200,6 @@ public class Config implements torretra.base.config.IConfig {
 
     // Obtiene la propiedad seleccionada del fichero
     public String getAttribute(String myProperty) throws torretra.base.main.MainException {
-        String myValues = null;
         try {
             // Ejecuto el property
             String myValue = _props.getProperty(myProperty);
@@ -242,7 +241,7 @@ public class Config implements torretra.base.config.IConfig {
                     myValues[0] = st.nextToken();
                     int i = 1;
                     while (st.hasMoreElements()) {
-                        myValues[i] = (String) st.nextToken();
+                        myValues[i] = st.nextToken();
                         i++;
                     }
                 }

@@ -69,7 +69,6 @@ public abstract class LCHttpBase extends BaseClass implements ILCGroup {
     // _multiple is not set here.
     int i = 0, j = 0, iSize = 0, jSize = 0;
     String myFieldName = null;
-    boolean isFound = false;
 
     try {
       // Log
@@ -92,8 +91,6 @@ public abstract class LCHttpBase extends BaseClass implements ILCGroup {
 
       // getting the logic
       for (i = 0; i < iSize; i++) {
-        // Initializating
-        isFound = false;
         // The search restarts from the first definition for every field. Duplicate definition
         // names therefore resolve to the first one, and matching is exact and case-sensitive.
         j = 0;

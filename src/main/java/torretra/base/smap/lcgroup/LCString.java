@@ -77,7 +77,7 @@ public class LCString extends LCHttpBase implements ILCGroup {
         // For arrays
         if (_qfields[i].isMultiple()) {
           // Obtaining the values array
-          myValues = (String[]) (String[]) myClass.sendArrayValues(myRequest);
+          myValues = (String[]) myClass.sendArrayValues(myRequest);
         } else {
           // A single field always counts as 1, so a null from sendValue is passed on as a null
           // element rather than dropped.
@@ -152,7 +152,6 @@ public class LCString extends LCHttpBase implements ILCGroup {
         myEnd = mySize + i;
         myValues2 = new String[mySize];
         for(j = i + 1; j <= myEnd; j++) {
-          int aux = j - myStart;
           myValues2[j - myStart] = (String) myValues[j];
         }
         

@@ -742,7 +742,7 @@ public class TuxedoAccess
 		{
 
 			// A null myLong fails on unboxing and surfaces as MainException 1162.
-			long value = (long)myLong;
+			long value = myLong;
 
 			log.debug(
 				"TuxedoAccess: setLongValue key=[" + myKey + "]; value=[" + value + "]");
@@ -1101,9 +1101,7 @@ public class TuxedoAccess
 	public String toString()
 	{
 
-		String myInfo = null;
-
-		myInfo =
+		String myInfo =
 			"Tuxedo info->{"
 				+ "service=["
 				+ _sSrvName
