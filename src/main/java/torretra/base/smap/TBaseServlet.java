@@ -145,20 +145,20 @@ public abstract class TBaseServlet extends BaseServlet
 				log.debug("TBaseServlet myTC.getMaxResultsByPage = " + myTC.getMaxResultsByPage(myFile));
 				log.debug("TBaseServlet myTC.getPrefixFML = " + myTC.getPrefixFML(myFile));
 				
-				Hashtable _my_htTConfig = new Hashtable();
+				Hashtable myTConfig = new Hashtable();
 							
-				_my_htTConfig.put("datasource",myTC.getDataSource(myFile));
-				_my_htTConfig.put("file",myFile);
-				_my_htTConfig.put("connection",myTC.getConnection(myFile));
+				myTConfig.put("datasource",myTC.getDataSource(myFile));
+				myTConfig.put("file",myFile);
+				myTConfig.put("connection",myTC.getConnection(myFile));
 				// Key "pages" holds pager.maxpages. Key "maxpages" holds pager.maxresultsbypage,
 				// and getMaxResultsByPage reads that key.
-				_my_htTConfig.put("pages",new Integer(myTC.getMaxPages(myFile)));			
-				_my_htTConfig.put("maxpages",new Integer(myTC.getMaxResultsByPage(myFile)));
+				myTConfig.put("pages",new Integer(myTC.getMaxPages(myFile)));			
+				myTConfig.put("maxpages",new Integer(myTC.getMaxResultsByPage(myFile)));
 				// getPrefixFML(myFile) requires pager.prefix. A blank or missing prefix fails the
 				// whole load here with code 1239.
-				_my_htTConfig.put("prefix",myTC.getPrefixFML(myFile));
+				myTConfig.put("prefix",myTC.getPrefixFML(myFile));
 						
-				_htTConfig.put(myApplication,_my_htTConfig);
+				_htTConfig.put(myApplication,myTConfig);
 			
 				log.warn("--- END TABLE MODULE CONFIGURATION ---");
 

@@ -37,7 +37,7 @@ public class TElement extends BaseClass
 	public static final String SIZE_NAME		= "SIZE";	
 	
 	private SMap _table = null;
-	private HttpServletRequest myRequest = null;
+	private HttpServletRequest _request = null;
 	
 	
 	   
@@ -57,7 +57,7 @@ public class TElement extends BaseClass
 			}
 			// The request is stored only after a map was found. Every send and receive step reads
 			// from it or writes to it.
-			myRequest = myData;
+			_request = myData;
 		}
 		catch(MainException e)
 		{
@@ -97,7 +97,7 @@ public class TElement extends BaseClass
 	public HttpServletRequest getUpdateRequest() throws MainException
 	{
 		try{
-			return myRequest;
+			return _request;
 		}
 		catch(Throwable e)
 		{
@@ -225,13 +225,13 @@ public class TElement extends BaseClass
 				
 				if(myFields[i].isMultiple())
 				{
-					Object[] myValues = myClass.sendArrayValues(myRequest);
+					Object[] myValues = myClass.sendArrayValues(_request);
 					log.debug("NAME = "+myName+"; VALUE="+Arrays.toString(myValues));
 					myTuxedo.callSETArrayFunction(myField.getType(), myName, myValues);
 				}
 				else
 				{
-					Object myValue = myClass.sendValue(myRequest);
+					Object myValue = myClass.sendValue(_request);
 					log.debug("NAME = " + myName + "; VALUE=" + myValue);
 					myTuxedo.callSETFunction(myField.getType(), myName, myValue);
 				}
@@ -263,7 +263,7 @@ public class TElement extends BaseClass
 		
 				myClass 	= LCGroupManager.create(myGroup.getLogic());
 				myClass.initGroup(myName, myGroups[i].getFields(), this._table.getFields(),log.getId());
-				Object[] myValues = myClass.sendArrayFields(myRequest);
+				Object[] myValues = myClass.sendArrayFields(_request);
 				myTuxedo.callSETArrayFunction(myGroup.getType(), myGroup.getName(), myValues);
 				
 			}
@@ -304,11 +304,11 @@ public class TElement extends BaseClass
 					{
 						myClass = LCFieldManager.create(myField.getLogic());
 						myClass.initField(myName, myFields[i].getValues());
-						myClass.receiveArrayValues(myRequest,myValues);
+						myClass.receiveArrayValues(_request,myValues);
 					}
 					else
 					{
-						myRequest.setAttribute(myName,myValues);				
+						_request.setAttribute(myName,myValues);				
 					}
 				}
 				else
@@ -319,11 +319,11 @@ public class TElement extends BaseClass
 					{
 						myClass = LCFieldManager.create(myField.getLogic());
 						myClass.initField(myName, myFields[i].getValues());
-						myClass.receiveValue(myRequest,myValue);
+						myClass.receiveValue(_request,myValue);
 					}
 					else
 					{
-						myRequest.setAttribute(myName,myValue);				
+						_request.setAttribute(myName,myValue);				
 					}
 
 				}
@@ -360,7 +360,7 @@ public class TElement extends BaseClass
 				myValues = myTuxedo.callGETArrayFunction(myGroup.getType(), myGroup.getName());
 				ILCGroup myClass = LCGroupManager.create(myGroup.getLogic());
 				myClass.initGroup(myName, myGroups[i].getFields(), myFields,log.getId());
-				myClass.receiveArrayFields(myRequest,myValues);
+				myClass.receiveArrayFields(_request,myValues);
 			}
 		}catch(MainException e)
 		{

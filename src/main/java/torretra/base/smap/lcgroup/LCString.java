@@ -134,7 +134,7 @@ public class LCString extends LCHttpBase implements ILCGroup {
     // order. These all end as MainException 1152: a count that is not a number, a negative count,
     // a count larger than the remaining elements, or more blocks than fields.
     int i = 0, j = 0, k = 0, mySize = 0, myStart = 0, myEnd = 0;
-    String[] myValues2 = null;
+    String[] myFieldValues = null;
     ILCField myClass = null;
     
     try {
@@ -150,9 +150,9 @@ public class LCString extends LCHttpBase implements ILCGroup {
         // y. The second has i=3, myStart=4, myEnd=4 and reads z.
         myStart = i + 1;
         myEnd = mySize + i;
-        myValues2 = new String[mySize];
+        myFieldValues = new String[mySize];
         for(j = i + 1; j <= myEnd; j++) {
-          myValues2[j - myStart] = (String) myValues[j];
+          myFieldValues[j - myStart] = (String) myValues[j];
         }
         
         // Creating the logic class
@@ -164,13 +164,13 @@ public class LCString extends LCHttpBase implements ILCGroup {
         // For arrays
         if (_qfields[k].isMultiple()) {
           // Saving the values array
-          myClass.receiveArrayValues(myRequest, myValues2);
-        } else if (myValues2.length == 0) {
+          myClass.receiveArrayValues(myRequest, myFieldValues);
+        } else if (myFieldValues.length == 0) {
           // The field won't be in response for this query.
           myClass.receiveValue(myRequest, "");
         } else {
           // Saving the first value
-          myClass.receiveValue(myRequest, myValues2[0]);
+          myClass.receiveValue(myRequest, myFieldValues[0]);
         }
         
         // j is now one past the last value, which is the index of the next count.
