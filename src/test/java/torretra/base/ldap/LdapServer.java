@@ -20,7 +20,7 @@ public class LdapServer {
 			HOST = myConfig.getAttribute(Ldap.N_HOST);
 			PORT = Integer.valueOf(myConfig.getAttribute(Ldap.N_PORT));
 			BASE = myConfig.getAttribute(Ldap.N_BASEDN);
-			ACCESS = myConfig.getAttribute("Ldap.access");
+			ACCESS = myConfig.getAttribute(Ldap.N_ACCESS);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
